@@ -47,11 +47,7 @@ public class UsageFragment extends Fragment {
 
     ArrayList<LaunchRecord> launchList = new ArrayList();
     PackageManager packageManager;
-    /**
-     * "hh" is a 12-hour hour with no AM/PM field, so a morning and an evening launch at the same
-     * clock time print alike.
-     */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private UsageAdapter adapter;
     private int totalLaunches;
 
