@@ -82,9 +82,9 @@ public class WebAppsFragment extends Fragment {
             R.mipmap.fp_yandex, R.mipmap.fp_vine, R.mipmap.fp_badoo, R.mipmap.fp_flickr,
             R.mipmap.fp_9gag, R.mipmap.fp_google_plus, R.mipmap.fp_zoosk, R.mipmap.fp_vimeo,
             R.mipmap.fp_linkedin, R.mipmap.fp_flipboard, R.mipmap.fp_topface, R.mipmap.fp_myspace,
-            R.mipmap.fp_tumblr, R.mipmap.fp_reddit, R.mipmap.fp_mailru, R.mipmap.fp_aaeaaq,
+            R.mipmap.fp_mocospace, R.mipmap.fp_tumblr, R.mipmap.fp_reddit, R.mipmap.fp_mailru, R.mipmap.fp_aaeaaq,
             R.mipmap.fp_buzzfeed, R.mipmap.fp_weheartit, R.mipmap.fp_yelp, R.mipmap.fp_sound_cloud,
-            R.mipmap.fp_fandango, R.mipmap.fp_cyworld, R.mipmap.fp_cyworld, R.mipmap.fp_digg,
+            R.mipmap.fp_fandango, R.mipmap.fp_cyworld, R.mipmap.fp_digg,
             R.mipmap.fp_classmates_media, R.mipmap.fp_136e5a, R.mipmap.fp_oyybaf, R.mipmap.fp_lastfm,
             R.mipmap.fp_pyybafil, R.mipmap.fp_boxlogo, R.mipmap.fp_q4ybaf, R.mipmap.fp_33890, R.mipmap.fp_slack,
             R.mipmap.fp_netflix, R.mipmap.fp_medium, R.mipmap.fp_meetup
