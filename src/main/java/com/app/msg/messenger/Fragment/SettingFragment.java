@@ -58,7 +58,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 Intent intentEmail = new Intent(Intent.ACTION_SEND);
                 intentEmail.putExtra(Intent.EXTRA_EMAIL, "feedback@app.example");
                 intentEmail.putExtra(Intent.EXTRA_SUBJECT, "");
-                intentEmail.putExtra(Intent.EXTRA_CC, "feedback@app.example");
+                intentEmail.putExtra(Intent.EXTRA_CC, new String[]{"feedback@app.example"});
                 // A later put with the same key overwrites the earlier one, so the intent carries
                 // this array form of EXTRA_EMAIL.
                 intentEmail.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
