@@ -26,7 +26,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         RelativeLayout relativeLayout2 = (RelativeLayout) settingView.findViewById(R.id.rl_privacy);
         relativeLayout2.setOnClickListener(this);
         ((TextView) settingView.findViewById(R.id.tv_verson_number)).setText(AppLinks.getVersionName());
-        final ImageView notificationSwitch = (ImageView) settingView.findViewById(R.id.notification_switch);
+        final ImageView notificationSwitch = settingView.findViewById(R.id.notification_switch);
         // The preference defaults to true, so notifications count as on until the switch is first
         // turned off.
         final boolean isFOn = PreferenceManager.getDefaultSharedPreferences(container.getContext()).getBoolean("key_notification_state", true);

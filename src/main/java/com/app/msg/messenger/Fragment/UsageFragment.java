@@ -45,7 +45,7 @@ public class UsageFragment extends Fragment {
         return usageFragment;
     }
 
-    ArrayList<LaunchRecord> launchList = new ArrayList();
+    ArrayList<LaunchRecord> launchList = new ArrayList<>();
     PackageManager packageManager;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     private UsageAdapter adapter;
@@ -205,7 +205,7 @@ public class UsageFragment extends Fragment {
 
         @Override
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override

@@ -145,7 +145,7 @@ public class WebAppsFragment extends Fragment {
         // Inflated with a null parent, so the layout params of the root in the layout file are not
         // applied.
         View appView = inflater.inflate(R.layout.activity_free_app, null);
-        GridView gridView = (GridView) appView.findViewById(R.id.web_app_grid);
+        GridView gridView = appView.findViewById(R.id.web_app_grid);
         gridView.setNumColumns(3);
         gridView.setAdapter(new BaseAdapter() {
             @Override
@@ -162,7 +162,7 @@ public class WebAppsFragment extends Fragment {
 
             @Override
             public long getItemId(int position) {
-                return (long) position;
+                return position;
             }
 
             @Override
