@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.msg.messenger.MainActivity;
@@ -21,10 +20,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View settingView = inflater.inflate(R.layout.activity_about, null);
-        RelativeLayout relativeLayout = (RelativeLayout) settingView.findViewById(R.id.rl_feedback);
-        relativeLayout.setOnClickListener(this);
-        RelativeLayout relativeLayout2 = (RelativeLayout) settingView.findViewById(R.id.rl_privacy);
-        relativeLayout2.setOnClickListener(this);
+        settingView.findViewById(R.id.rl_feedback).setOnClickListener(this);
+        settingView.findViewById(R.id.rl_privacy).setOnClickListener(this);
         ((TextView) settingView.findViewById(R.id.tv_verson_number)).setText(AppLinks.getVersionName());
         final ImageView notificationSwitch = settingView.findViewById(R.id.notification_switch);
         // The preference defaults to true, so notifications count as on until the switch is first

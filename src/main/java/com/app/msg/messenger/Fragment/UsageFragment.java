@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -41,8 +40,7 @@ import java.util.Set;
  */
 public class UsageFragment extends Fragment {
     public static Fragment newInstance() {
-        UsageFragment usageFragment = new UsageFragment();
-        return usageFragment;
+        return new UsageFragment();
     }
 
     ArrayList<LaunchRecord> launchList = new ArrayList<>();
@@ -125,21 +123,16 @@ public class UsageFragment extends Fragment {
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setPackage(pi.packageName);
 
-            PackageManager pManager = this.getActivity().getPackageManager();
-            List<ResolveInfo> apps = pManager.queryIntentActivities(intent, 0);
+            List<ResolveInfo> apps = this.getActivity().getPackageManager().queryIntentActivities(intent, 0);
 
             try {
                 // next() on an empty list throws NoSuchElementException, which the catch below
                 // turns into a no-op.
                 ResolveInfo ri = apps.iterator().next();
                 if (ri != null) {
-                    String packageName = ri.activityInfo.packageName;
-                    String className = ri.activityInfo.name;
-
                     Intent statIntent = new Intent("android.intent.action.MAIN");
                     statIntent.addCategory("android.intent.category.LAUNCHER");
-                    ComponentName cn = new ComponentName(packageName, className);
-                    statIntent.setComponent(cn);
+                    statIntent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
                     startActivity(statIntent);
                 }
             } catch (Exception e) {
@@ -249,8 +242,7 @@ public class UsageFragment extends Fragment {
                 // showed before.
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(record.getPkgName(), PackageManager.GET_META_DATA);
                 nameView.setText(packageManager.getApplicationLabel(appInfo));
-                Drawable appIcon = packageManager.getApplicationIcon(appInfo);
-                logoView.setImageDrawable(appIcon);
+                logoView.setImageDrawable(packageManager.getApplicationIcon(appInfo));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

@@ -17,8 +17,7 @@ import com.app.msg.messenger.ads.internal.service.AdCacheService;
 
 public class WebAppsFragment extends Fragment {
     public static Fragment newInstance() {
-        WebAppsFragment fragment = new WebAppsFragment();
-        return fragment;
+        return new WebAppsFragment();
     }
 
     /**
