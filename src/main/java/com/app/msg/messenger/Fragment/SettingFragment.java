@@ -62,13 +62,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 intentEmail.putExtra(Intent.EXTRA_TEXT, "");
                 // The message/rfc822 type steers the chooser toward apps that handle email.
                 intentEmail.setType("message/rfc822");
-                startActivity(android.content.Intent.createChooser(intentEmail, this
+                startActivity(Intent.createChooser(intentEmail, this
                         .getString(R.string.chose_the_software_to_send_email)));
                 break;
             case R.id.rl_privacy:
                 // A failure to open the link, such as no app handling the URI, is only logged.
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", AppLinks.getPrivacyUri(getActivity())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, AppLinks.getPrivacyUri(getActivity())));
                     System.gc();
                     break;
                 } catch (Exception e) {

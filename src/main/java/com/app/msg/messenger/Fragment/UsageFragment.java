@@ -130,8 +130,8 @@ public class UsageFragment extends Fragment {
                 // turns into a no-op.
                 ResolveInfo ri = apps.iterator().next();
                 if (ri != null) {
-                    Intent statIntent = new Intent("android.intent.action.MAIN");
-                    statIntent.addCategory("android.intent.category.LAUNCHER");
+                    Intent statIntent = new Intent(Intent.ACTION_MAIN);
+                    statIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                     statIntent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
                     startActivity(statIntent);
                 }
