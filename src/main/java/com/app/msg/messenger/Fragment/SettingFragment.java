@@ -26,12 +26,12 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         final ImageView notificationSwitch = settingView.findViewById(R.id.notification_switch);
         // The preference defaults to true, so notifications count as on until the switch is first
         // turned off.
-        final boolean isFOn = PreferenceManager.getDefaultSharedPreferences(container.getContext()).getBoolean("key_notification_state", true);
-        notificationSwitch.setImageResource(isFOn ? R.mipmap.swich_on : R.mipmap.swich_off);
+        final boolean isNotificationOn = PreferenceManager.getDefaultSharedPreferences(container.getContext()).getBoolean("key_notification_state", true);
+        notificationSwitch.setImageResource(isNotificationOn ? R.mipmap.swich_on : R.mipmap.swich_off);
         notificationSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the stored state on each tap instead of using the captured isFOn, so
+                // Reads the stored state on each tap instead of using isNotificationOn above, so
                 // repeated taps keep toggling from the current value.
                 boolean isOn = PreferenceManager.getDefaultSharedPreferences(v.getContext()).getBoolean("key_notification_state", true);
                 if (!isOn) {

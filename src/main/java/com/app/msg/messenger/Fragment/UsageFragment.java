@@ -130,10 +130,10 @@ public class UsageFragment extends Fragment {
                 // turns into a no-op.
                 ResolveInfo ri = apps.iterator().next();
                 if (ri != null) {
-                    Intent statIntent = new Intent(Intent.ACTION_MAIN);
-                    statIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                    statIntent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
-                    startActivity(statIntent);
+                    Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                    launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                    launchIntent.setComponent(new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name));
+                    startActivity(launchIntent);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
